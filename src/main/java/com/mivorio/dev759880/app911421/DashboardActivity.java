@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 /**
  * Base class for dashboard activities.
  */
-public abstract class DashboardActivity extends MivorioRecyclerActivity {
+public abstract class DashboardActivity extends MivorioActivity {
     /**
      * The index of this activity in the list of activity class names, or -1 if not found.
      */
@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (activityIndex == -1) {
             // Find this activity's class among the activity class names

@@ -52,7 +52,7 @@ import java.io.OutputStream;
 
 public class Gallery190389 extends MivorioActivity implements OnItemClickListener {
 	private final static boolean shareEnabled = true;
-	private final static boolean wallpaperEnabled = !PlatformCheck.isWallpaperUnsupported();
+	private final static boolean wallpaperEnabled = !DeviceCompat.isWallpaperUnsupported();
 
 	private static LicenseChecker appHelper = new LicenseChecker();
 	
@@ -348,9 +348,9 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 		Uri outputUri = null;
 
 		if (wallpaperEnabled) {
-			// On API 9+, or when DeviceHelper requests it, the image is handed to a "set as"
+			// On API 9+, or where WallpaperCompat supports it, the image is handed to a "set as"
 			// chooser. Otherwise it is set directly from the asset.
-			if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.useChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
 				if (!wallpaperEnabled) {
 					return;
 				} else {
@@ -390,8 +390,8 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 								startActivity(chooser);
 							}
 							catch (ActivityNotFoundException e) {
-								if (DeviceHelper.hasWallpaperFallback()) {
-									DeviceHelper.openWallpaperFallback(this);
+								if (WallpaperCompat.hasWallpaperPicker()) {
+									WallpaperCompat.openWallpaperPicker(this);
 								}
 								else {
 									try {
@@ -511,7 +511,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 						pendingItemId = position;
 						// Write permission is needed because the wallpaper path copies the image
 						// into public external storage.
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							// Should we show an explanation?
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -532,11 +532,11 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 										}
 									}
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(explanation)
-										.a(android.R.string.ok, ocl)
-										.b(android.R.string.cancel, ocl);
-								builder.c().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(explanation)
+										.setPositiveButton(android.R.string.ok, ocl)
+										.setNegativeButton(android.R.string.cancel, ocl);
+								builder.create().show();
 							} else {
 								// No explanation required, just ask for the permission
 								ActivityCompat.requestPermissions(this,

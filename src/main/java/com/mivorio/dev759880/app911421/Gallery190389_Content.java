@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen pager for one photo gallery. Each page maps to one entry of the
  * Gallery190389_photo_files array, so the page count and every valid index follow that array.
  */
-public class Gallery190389_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery190389_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static MivorioActivity.LicenseChecker licenseChecker = new MivorioActivity.LicenseChecker();
 	private static final String EXTRA_INDEX = "index_position";
 	PhotoViewPager pager;
@@ -74,7 +74,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	 * the current caption state. It is applied without animation.
 	 */
 	@Override
-	public void a(int idx, float offsetPos) {
+	public void onPageScrolled(int idx, float offsetPos, int offsetPixels) {
 
 		updateFragment(idx, captionsVisible, false);
 		// Update right fragment too
@@ -82,11 +82,11 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int idx) {
+	public void onPageScrollStateChanged(int idx) {
 	}
 	int pendingIndex = -1;
 	@Override
-	public void b(int idx) {
+	public void onPageSelected(int idx) {
 
 		pager.e = null;
 		// Once a page settles, its captions are brought in line with the current state without
@@ -465,8 +465,8 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-				builder.b(message).a(android.R.string.ok, buttonListener)
-						.b(android.R.string.cancel, buttonListener).c().show();
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener)
+						.setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 
 			} else {
 				ActivityCompat.requestPermissions(this,
@@ -496,7 +496,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public String[] getActivityClasses() {
+	public String[] getActivityClassNames() {
         return getResources().getStringArray(
 				R.array.activity_000_classes);
 	}
@@ -522,13 +522,13 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void setMainLayout() {
 		this.setContentView(R.layout.photo_main);
 	}
 
 	@Override
-	public void reloadAds() {
-		super.reloadAds();
+	public void loadContentAd() {
+		super.loadContentAd();
 		AdManager.loadAd(this,
 				(LinearLayout) super.findViewById(R.id.contentAdLayout),
 				AdSettings.Placement.CONTENT);
@@ -579,7 +579,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initialize();
+		setUpActivity();
 
 		// Caption state must be known before the adapter exists, because getItem passes it to
 		// every new page. It defaults to visible when the key is absent.
@@ -617,7 +617,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 				index = extras.getInt(EXTRA_INDEX, -1);
 			}
 			if (index != -1) {
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 		AdManager.loadAd(this,

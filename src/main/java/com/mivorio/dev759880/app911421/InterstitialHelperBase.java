@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial helpers. It holds one deferred action to run when the ad flow ends, and
  * compares states against AdState values.
@@ -117,10 +115,9 @@ public abstract class InterstitialHelperBase {
 	protected abstract boolean show(Activity activity);
 	
 	/**
-	 * Edits LocalBroadcastManager's tables under its receivers lock, as unregisterReceiver does.
-	 * Records are marked dead so broadcasts already queued skip them, and emptied action lists are
-	 * removed. localBroadcastManager must be set whenever audioReceiver is. audioReceiver is
-	 * nulled even after an IllegalArgumentException.
+	 * Unregisters audioReceiver from LocalBroadcastManager, so that broadcasts already queued skip
+	 * it. localBroadcastManager must be set whenever audioReceiver is. audioReceiver is nulled even
+	 * after an IllegalArgumentException.
 	 */
 	static void unregisterAudioReceiver()
 	{
@@ -128,34 +125,7 @@ public abstract class InterstitialHelperBase {
 		{
 			try
 			{
-				LocalBroadcastManager manager = localBroadcastManager;
-				AudioServiceReceiver receiver = audioReceiver;
-				// Remove the receiver's records and drop it from every action it listened to
-				synchronized (manager.mReceivers) {
-					ArrayList<LocalBroadcastManager.ReceiverRecord> filters = manager.mReceivers.remove(receiver);
-					if (filters != null) {
-						for (int i = filters.size() - 1; i >= 0; i--) {
-							LocalBroadcastManager.ReceiverRecord filter = filters.get(i);
-							filter.dead = true;
-							for (int j = 0; j < filter.filter.countActions(); j++) {
-								String action = filter.filter.getAction(j);
-								ArrayList<LocalBroadcastManager.ReceiverRecord> receivers = manager.mActions.get(action);
-								if (receivers != null) {
-									for (int k = receivers.size() - 1; k >= 0; k--) {
-										LocalBroadcastManager.ReceiverRecord record = receivers.get(k);
-										if (record.receiver == receiver) {
-											record.dead = true;
-											receivers.remove(k);
-										}
-									}
-									if (receivers.size() <= 0) {
-										manager.mActions.remove(action);
-									}
-								}
-							}
-						}
-					}
-				}
+				localBroadcastManager.unregisterReceiver(audioReceiver);
 			}
 			catch(IllegalArgumentException ex)
 			{
