@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
  * Base of the app's screens. onCreate applies getThemeStyle(); setUpActivity() runs the licence
@@ -59,6 +60,14 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		if (shouldShowAds()) {
 			loadContentAd();
 		}
+	}
+
+	/**
+	 * Up closes a detail screen, back to the screen that opened it.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return ConfigStore.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
 	}
 
 	protected boolean isDetailActivity() {
