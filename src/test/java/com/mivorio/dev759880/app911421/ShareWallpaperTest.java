@@ -43,6 +43,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -62,15 +63,13 @@ public class ShareWallpaperTest {
 	}
 
 	static byte[] read(InputStream in) throws Exception {
-		byte[] bytes = new byte[0];
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) != -1; ) {
-			byte[] more = java.util.Arrays.copyOf(bytes, bytes.length + n);
-			System.arraycopy(buffer, 0, more, bytes.length, n);
-			bytes = more;
+			out.write(buffer, 0, n);
 		}
 		in.close();
-		return bytes;
+		return out.toByteArray();
 	}
 
 	byte[] asset(String name) throws Exception {
