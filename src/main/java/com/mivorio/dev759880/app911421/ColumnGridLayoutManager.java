@@ -106,9 +106,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         recyclerViewRef = new WeakReference<>(view);
 
-        // The setSpanCount override records its argument as baseSpanCount, so the computed count
-        // becomes the base for later computations.
-        setSpanCount(computeSpanCount(baseSpanCount));
+        // The computed count bypasses the setSpanCount override, so the base stays the count last set.
+        super.setSpanCount(computeSpanCount(baseSpanCount));
     }
 
     @Override
@@ -123,7 +122,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
 
-        // Every caller, including the SpanCountUpdater, updates the base this way.
+        // Callers set the base this way; computed counts go to the superclass directly.
         baseSpanCount = spanCount;
     }
 
@@ -152,11 +151,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            // This requires the RecyclerView's layout manager to be a GridLayoutManager, or the
-            // cast throws.
-            final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-
-            layoutManager.setSpanCount(computeSpanCount(baseSpanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(baseSpanCount));
         }
     }
 }

@@ -337,7 +337,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 	private String getAssetPath(int position){
 		String assetUri = "";
 		String[] files = getResources().getStringArray(R.array.Gallery190389_photo_files);
-		if (files[position] != ""){
+		if (!"".equals(files[position])){
 			assetUri =  "Gallery190389/gallery_911421_759880_190389/" + files[position];
 		}
 

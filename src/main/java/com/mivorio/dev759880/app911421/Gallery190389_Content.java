@@ -162,7 +162,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 				R.array.Gallery190389_photo_files);
 
 		if (currentIndex >= 0 && currentIndex < files.length
-				&& files[currentIndex] != "") {
+				&& !"".equals(files[currentIndex])) {
 			result = "Gallery" + "190389" + "/"
 					+ "gallery_" + "911421" + "_" + "759880" + "_" +"190389" + "/"
 					+ files[currentIndex];

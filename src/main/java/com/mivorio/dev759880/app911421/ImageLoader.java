@@ -49,9 +49,9 @@ public class ImageLoader {
             synchronized (this) {
                 // Drains the queue in order of arrival; the thread ends when it is empty, and load
                 // starts a new one.
-                while (requests.size() > 0) {
+                while (true) {
                     
-                    Request request = requests.remove(0);
+                    Request request = nextRequest();
                     if (request == null) {
                         return;
                     }
@@ -149,19 +149,19 @@ public class ImageLoader {
         }
 
         @Override
-        public final Bitmap get(String url) {
+        public final synchronized Bitmap get(String url) {
             // Call only after contains returned true, because the map lookup gives null for an
             // unknown url.
             return bitmaps.get(url).get();
         }
 
         @Override
-        public final void put(String url, Bitmap bmp) {
+        public final synchronized void put(String url, Bitmap bmp) {
             bitmaps.put(url, new SoftReference<Bitmap>(bmp));
         }
 
         @Override
-        public final boolean contains(String url) {
+        public final synchronized boolean contains(String url) {
             return bitmaps.containsKey(url);
         }
     }
@@ -201,7 +201,7 @@ public class ImageLoader {
     private WeakReference<Context> contextRef = null;
     
     /** Загрузчик */
-    public final BitmapDrawable load(final String url, final ImageCallback callback) {
+    public final synchronized BitmapDrawable load(final String url, final ImageCallback callback) {
         // если просто есть в кэше - возвращаем
         if (cache.contains(url)) {
             Bitmap bmp = cache.get(url);
@@ -230,6 +230,18 @@ public class ImageLoader {
         
         // The result arrives later through the callback only.
         return null;
+    }
+
+    /**
+     * Takes the oldest request off the queue. When none is left, the worker ends and a new thread is
+     * left for the next load to start, so a request queued meanwhile is never stranded.
+     */
+    private synchronized Request nextRequest() {
+        if (requests.isEmpty()) {
+            thread = new Thread(loaderTask);
+            return null;
+        }
+        return requests.remove(0);
     }
     
     private Thread thread = new Thread(loaderTask);

@@ -195,6 +195,11 @@ public class BaseClassesTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(470, grid.getWidth());
 		assertEquals(4, layout.getSpanCount());
+		// Attached again, it starts from the same base count and picks the same columns.
+		ViewGroup parent = (ViewGroup) grid.getParent();
+		parent.removeView(grid);
+		parent.addView(grid);
+		assertEquals(4, layout.getSpanCount());
 	}
 
 	@Test
