@@ -49,7 +49,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(final Uri uri, final String type) throws FileNotFoundException {
         // Example: a URI path of "/images/a.jpg" opens the asset "images/a.jpg".
-        final String assetPath = uri.getPath().substring(1); // the leading '/' must be stripped
+        final String path = uri.getPath();
+        final String assetPath = path == null || path.isEmpty() ? null : path.substring(1); // the leading '/' must be stripped
 
         // Make sure the path is valid, e.g., it is not null
         if (assetPath == null) {
@@ -74,7 +75,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String type, final Bundle bundle) throws FileNotFoundException {
-        final String assetPath = uri.getPath().substring(1); // the leading '/' must be stripped
+        final String path = uri.getPath();
+        final String assetPath = path == null || path.isEmpty() ? null : path.substring(1); // the leading '/' must be stripped
 
         // Make sure the path is valid, e.g., it is not null
         if (assetPath == null) {
@@ -90,7 +92,8 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
-        final String assetPath = uri.getPath().substring(1); // the leading '/' must be stripped
+        final String path = uri.getPath();
+        final String assetPath = path == null || path.isEmpty() ? null : path.substring(1); // the leading '/' must be stripped
         long length = 0L;
 
         try {

@@ -375,6 +375,9 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 							values.put(Images.Media.DATA, absolutePath);
 							baseUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) {
+							c.close();
+						}
 
 						if (baseUri != null) {
 							outputUri = baseUri;
@@ -403,7 +406,11 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 												wallpaperPending = true;
 												InputStream wallpaper = getResources().getAssets().open(assetUri);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(wallpaper);
+												try {
+													manager.setStream(wallpaper);
+												} finally {
+													wallpaper.close();
+												}
 												classPart = this.getString(com.mivorio.dev759880.app911421.R.string.Gallery190389_activity_title);
 											} catch (IOException e1) {
 												wallpaperPending = false;
@@ -426,7 +433,11 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 						wallpaperPending = true;
 						InputStream wallpaper = getResources().getAssets().open(assetUri);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(wallpaper);
+						try {
+							manager.setStream(wallpaper);
+						} finally {
+							wallpaper.close();
+						}
 						this.getString(com.mivorio.dev759880.app911421.R.string.Gallery190389_activity_title);
 					} catch (IOException e1) {
 						wallpaperPending = false;

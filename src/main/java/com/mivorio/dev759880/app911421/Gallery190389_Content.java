@@ -334,6 +334,9 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											values);
 						}
+						if (c != null) {
+							c.close();
+						}
 
 						if (myUri != null) {
 							Intent attachIntent = new Intent(
@@ -371,7 +374,11 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 												WallpaperManager mgr = android.app.WallpaperManager
 														.getInstance(this);
 	
-												mgr.setStream(in);
+												try {
+													mgr.setStream(in);
+												} finally {
+													in.close();
+												}
 	
 	
 											if(true)
@@ -412,7 +419,11 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 						WallpaperManager mgr = android.app.WallpaperManager
 								.getInstance(this);
 
-						mgr.setStream(in);
+						try {
+							mgr.setStream(in);
+						} finally {
+							in.close();
+						}
 
 						String text = getString(R.string.Gallery190389_activity_title);
 					} catch (IOException e) {
