@@ -58,16 +58,14 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The indices read below must match the positions of the attributes in this styleable
-        // array, not the order of the fields.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // fit flags: 1 = width, 2 = height
-        int fit = typedArray.getInt(0, 0);
+        int fit = typedArray.getInt(R.styleable.AspectRatioImageView_fit, 0);
         fitWidth = (fit & 1) == 1;
         fitHeight = (fit & 2) == 2;
-        relativeToId = typedArray.getResourceId(2, -1);
-        widthRatio = typedArray.getFloat(3, 1.0f);
-        heightRatio = typedArray.getFloat(1, 1.0f);
+        relativeToId = typedArray.getResourceId(R.styleable.AspectRatioImageView_relativeToId, -1);
+        widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         typedArray.recycle();
     }
 
