@@ -32,7 +32,7 @@ public class AspectRatioImageView extends ImageView {
     private final boolean fitWidth;
     private final boolean fitHeight;
     /**
-     * A value of -1 means no ancestor was named, and onMeasure then skips the ancestor walk.
+     * NO_ID means no ancestor was named, and onMeasure then skips the ancestor walk.
      */
     private final int relativeToId;
     private final double widthRatio;
@@ -63,7 +63,7 @@ public class AspectRatioImageView extends ImageView {
         int fit = typedArray.getInt(R.styleable.AspectRatioImageView_fit, 0);
         fitWidth = (fit & 1) == 1;
         fitHeight = (fit & 2) == 2;
-        relativeToId = typedArray.getResourceId(R.styleable.AspectRatioImageView_relativeToId, -1);
+        relativeToId = typedArray.getResourceId(R.styleable.AspectRatioImageView_relativeToId, View.NO_ID);
         widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
         heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         typedArray.recycle();
@@ -90,7 +90,7 @@ public class AspectRatioImageView extends ImageView {
         sizeY = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
 
         // If using a parent and a non-default ratio ...
-        if (relativeToId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if (relativeToId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             // Walk the parent chain looking for the ID ...
             ViewParent parent = getParent();
 

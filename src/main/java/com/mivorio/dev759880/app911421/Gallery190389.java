@@ -104,7 +104,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 				}
 
 				File dir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Moda Jovenes 2019");
 				} else {
 					dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Moda Jovenes 2019" );
@@ -254,10 +254,10 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 				int position = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled){
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled){
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -350,7 +350,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 		if (wallpaperEnabled) {
 			// On API 9+, or where WallpaperCompat supports it, the image is handed to a "set as"
 			// chooser. Otherwise it is set directly from the asset.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
 				if (!wallpaperEnabled) {
 					return;
 				} else {
@@ -511,13 +511,13 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 		Intent result = null;
 		
 		// The item id is the adapter position set in ThumbnailHolder, and -1 means no bound item.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					if (wallpaperEnabled){
 						// The request code and position are saved so onRequestPermissionsResult
-						// can resume with the same image. The literal 2 used there and in the
-						// direct request must match.
+						// can resume with the same image. The literal 2 used there must match
+						// it.
 						permissionRequestCode = 2;
 						pendingItemId = position;
 						// Write permission is needed because the wallpaper path copies the image
@@ -551,7 +551,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 							} else {
 								// No explanation required, just ask for the permission
 								ActivityCompat.requestPermissions(this,
-										new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+										new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 							}
 						} else {
 							// We already have the permissions we need

@@ -206,7 +206,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 				String folderPath;
 				// getExternalStoragePublicDirectory only exists from API 8, so older devices build
 				// the Pictures path by hand.
-				if (Build.VERSION.SDK_INT < 8) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					folderPath = Environment.getExternalStorageDirectory()
 							+ File.separator + "Pictures" + File.separator
                             + "Moda Jovenes 2019";
@@ -295,7 +295,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 		// Set current photo as wallpaper
 		if (wallpaperEnabled) {
 
-			if (Build.VERSION.SDK_INT >= 9
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 					|| WallpaperCompat.isChooserSupported()) {
 
 				if (wallpaperEnabled) {
@@ -645,10 +645,10 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 		// Items are added only for enabled features. The group ids are what onContextItemSelected
 		// switches on.
 		if (wallpaperEnabled) {
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -671,7 +671,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 		// Share is added in code rather than from the menu resource, and is always shown in the
 		// action bar.
 		if (shareEnabled) {
-			MenuItem shareAction = menu.add(0, R.id.share, 0,
+			MenuItem shareAction = menu.add(Menu.NONE, R.id.share, Menu.NONE,
 					R.string.options_menu_share);
 			if (shareAction != null) {
 				shareAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
