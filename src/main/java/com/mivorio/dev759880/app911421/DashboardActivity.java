@@ -56,7 +56,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldShowAds()) {
             // The ad container is only looked up when ads are shown. AdManager.onActivityCreated
             // below runs either way.
-            contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            contentAdLayout = findViewById(R.id.contentAdLayout);
             AdManager.setupContentAds(this, contentAdLayout);
         }
 

@@ -122,8 +122,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 				if (outputPath != null){
 					outputUri = Uri.parse(outputPath);
 					if (outputUri != null) {
-						String outPath = outputUri.getPath();
-						outputFile = new File(outPath);
+						outputFile = new File(outputUri.getPath());
 					}
 				}
 			}
@@ -229,7 +228,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with thumbnailSize px on each side.
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -388,7 +387,6 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 							Intent chooser = Intent.createChooser(innerIntent, getString(R.string.set_as_chooser_title));
 							// NEW_TASK lets the chooser start its own task.
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							String classPart = this.getString(com.mivorio.dev759880.app911421.R.string.Gallery190389_activity_title);
 							try {
 								startActivity(chooser);
 							}
@@ -411,7 +409,6 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 												} finally {
 													wallpaper.close();
 												}
-												classPart = this.getString(com.mivorio.dev759880.app911421.R.string.Gallery190389_activity_title);
 											} catch (IOException e1) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -438,7 +435,6 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 						} finally {
 							wallpaper.close();
 						}
-						this.getString(com.mivorio.dev759880.app911421.R.string.Gallery190389_activity_title);
 					} catch (IOException e1) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -495,7 +491,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 	@Override
 	public final void loadContentAd() {
 		super.loadContentAd();
-		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAd(this, layout);
 	}
 	
@@ -606,7 +602,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 
 		setUpActivity();
 
-		recyclerView = (RecyclerView) findViewById( R.id.recycler );
+		recyclerView = findViewById( R.id.recycler );
 		if (recyclerView != null) {
 			//Get the width in pixels
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -641,14 +637,13 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 			recyclerView.setAdapter( adapter );
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAd(this, adLayout);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -351,8 +350,6 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 											attachIntent,
 											this.getString(R.string.set_as_chooser_title));
 							choiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-							String text = getString(R.string.Gallery190389_activity_title);
 							try {
 								startActivity(choiceIntent);
 							} catch (ActivityNotFoundException ex) {
@@ -379,21 +376,13 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 												} finally {
 													in.close();
 												}
-	
-	
-											if(true)
-											{
-												text = getString(R.string.Gallery190389_activity_title);
-											}
-	
 											} catch (IOException e) {
 												wallpaperPending = false;
-												Toast toast = Toast
+												Toast
 														.makeText(
 																this,
 																R.string.failed_to_set_wallpaper,
-																Toast.LENGTH_LONG);
-												toast.show();
+																Toast.LENGTH_LONG).show();
 											}
 										}
 									} catch (NullPointerException ex1) {
@@ -424,14 +413,11 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							in.close();
 						}
-
-						String text = getString(R.string.Gallery190389_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
-						Toast toast = Toast.makeText(this,
+						Toast.makeText(this,
 								R.string.failed_to_set_wallpaper,
-								Toast.LENGTH_LONG);
-						toast.show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -541,7 +527,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	public void loadContentAd() {
 		super.loadContentAd();
 		AdManager.loadAd(this,
-				(LinearLayout) super.findViewById(R.id.contentAdLayout),
+				super.findViewById(R.id.contentAdLayout),
 				AdSettings.Placement.CONTENT);
 	}
 
@@ -609,7 +595,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// Margin between images
 	int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -632,7 +618,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		AdManager.loadAd(this,
-				(LinearLayout) super.findViewById(R.id.contentAdLayout),
+				super.findViewById(R.id.contentAdLayout),
 				AdSettings.Placement.CONTENT);
 	}
 
@@ -801,9 +787,8 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 		public final void onReceive(Context context, Intent intent) {
 
 			if (wallpaperPending) {
-				Toast toast = Toast.makeText(context,
-						R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context,
+						R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}

@@ -191,9 +191,7 @@ public class ImageLoader {
      * and binds to the current thread.
      */
     public static ImageLoader create(Context context) {
-        Cache cache = new MemoryCache();
-        ImageLoader imageLoader = new ImageLoader(cache, context);
-        return imageLoader;
+        return new ImageLoader(new MemoryCache(), context);
     }
     
     private final ArrayList<Request> requests;

@@ -44,7 +44,7 @@ public abstract class InterstitialHelperBase {
 								// the item.
 								if(pendingAudio)
 								{
-									audioItem = (AudioItem)intent.getParcelableExtra("");
+									audioItem = intent.getParcelableExtra("");
 									pendingAudio = false;
 								}
 								break;

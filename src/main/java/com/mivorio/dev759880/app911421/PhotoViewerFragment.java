@@ -54,7 +54,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel = view.findViewById(R.id.caption_panel);
 		captionPanel.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photo = view.findViewById(R.id.photo);
 		BitmapDrawable drawable = imageLoader.load(args.getString(ARG_PATH), new ImageLoader.ImageCallback() {
 			@Override
 			public void onBitmapLoaded(BitmapDrawable bmp) {

@@ -205,7 +205,7 @@ public class BaseClassesTest {
 	@Test
 	public void portraitGridKeepsItsSpanCountAndTheGridReleasesItsAdapterOnDetach() {
 		Gallery190389 gallery = Robolectric.buildActivity(Gallery190389.class).setup().get();
-		RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+		RecyclerView grid = gallery.findViewById(R.id.recycler);
 		GridLayoutManager layout = new ColumnGridLayoutManager(gallery, 3);
 		grid.setLayoutManager(layout);
 		assertEquals(3, layout.getSpanCount());
@@ -217,7 +217,7 @@ public class BaseClassesTest {
 	@Test
 	public void pagePhotoScalesToItsAspectRatioWithinTheSpace() {
 		View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.photo_viewer_page, null);
-		AspectRatioImageView photo = (AspectRatioImageView) page.findViewById(R.id.photo);
+		AspectRatioImageView photo = page.findViewById(R.id.photo);
 		photo.setImageDrawable(new BitmapDrawable(null, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
 		photo.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
 				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));

@@ -59,7 +59,7 @@ public class ContentTest {
 		assertEquals("Blue", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		assertEquals(activity.getResources().getStringArray(R.array.Gallery190389_photo_captions)[2],
 				((TextView) page.findViewById(R.id.caption)).getText().toString());
-		final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		final ImageView photo = page.findViewById(R.id.photo);
 		GalleryStartTest.idleUntil(() -> photo.getDrawable() != null);
 		InputStream in = activity.getAssets().open(GalleryStartTest.FOLDER + "photo_03.jpg");
 		Bitmap asset = BitmapFactory.decodeStream(in);

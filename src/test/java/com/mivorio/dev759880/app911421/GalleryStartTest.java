@@ -51,7 +51,7 @@ public class GalleryStartTest {
 		@SuppressWarnings("unchecked")
 		Class<Activity> main = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
 		final Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		final RecyclerView grid = activity.findViewById(R.id.recycler);
 		final String[] files = context.getResources().getStringArray(R.array.Gallery190389_photo_index_files);
 		idleUntil(() -> {
 			for (int i = 0; i < grid.getChildCount(); i++) {
@@ -66,7 +66,7 @@ public class GalleryStartTest {
 		assertEquals(context.getString(R.string.Gallery190389_activity_title), activity.getTitle());
 		assertEquals(files.length, grid.getChildCount());
 		for (int i = 0; i < files.length; i++) {
-			ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+			ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
 			BitmapDrawable shown = (BitmapDrawable) thumbnail.getDrawable();
 			assertNotNull(files[i], shown);
 			InputStream in = context.getAssets().open(FOLDER + files[i]);
@@ -90,7 +90,7 @@ public class GalleryStartTest {
 	@Test
 	public void tappingAThumbnailOpensTheDetailScreenAtItsPosition() {
 		Activity activity = Robolectric.buildActivity(Gallery190389.class).setup().get();
-		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		RecyclerView grid = activity.findViewById(R.id.recycler);
 		grid.getChildAt(1).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Gallery190389_Content.class.getName(), started.getComponent().getClassName());
