@@ -65,23 +65,22 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             if (DisplayUtils.isColumnSizingEnabled(context)) {
                 // Pick the span count whose column width is closest to the reference column width
-                final int width2 = DisplayUtils.getColumnReferenceWidth(context);
-                final int spanCount = baseSpanCount;
+                final int referenceWidth = DisplayUtils.getColumnReferenceWidth(context);
                 // baseSpanCount must be positive here. Integer division gives the target column
                 // width, e.g. a reference width of 1200 with 3 spans gives 400.
-                final int columnWidth = width2 / spanCount;
+                final int columnWidth = referenceWidth / baseSpanCount;
 
-                int spanCount2 = spanCount;
+                int bestSpanCount = baseSpanCount;
                 int minDelta = Integer.MAX_VALUE;
 
                 // Tries base through base+8 spans. Example: a width of 2000 against a 400 target
                 // gives deltas 266, 100, 0, 67 for 3 to 6 spans, so the loop stops at 6 and picks
                 // 5.
                 for (int idx = 0, lastDelta = Integer.MAX_VALUE; idx < 9; ++idx) {
-                    int delta = Math.abs((width / (spanCount + idx)) - columnWidth);
+                    int delta = Math.abs((width / (baseSpanCount + idx)) - columnWidth);
 
                     if (delta < minDelta) {
-                        spanCount2 = spanCount + idx;
+                        bestSpanCount = baseSpanCount + idx;
                         minDelta = delta;
                     } else if (delta > lastDelta) {
                         // Slope is going up again, we're done
@@ -91,7 +90,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     lastDelta = delta;
                 }
 
-                return spanCount2;
+                return bestSpanCount;
             }
         }
 

@@ -114,9 +114,9 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 					dir.mkdirs();
 				}
 
-				String imageUri = dir.getAbsolutePath();
-				if (imageUri != null){
-					outputPath = buildUniqueFileUri(dir.getAbsolutePath(), name , extension);
+				String directoryPath = dir.getAbsolutePath();
+				if (directoryPath != null){
+					outputPath = buildUniqueFileUri(directoryPath, name , extension);
 				}
 
 				if (outputPath != null){
@@ -142,19 +142,19 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 		return outputUri;
 	}
 
-	private static String buildUniqueFileUri(String directoryUri, String baseFileName, String extension) {
+	private static String buildUniqueFileUri(String directoryPath, String baseFileName, String extension) {
 		String resultPath = "";
 		int nextFileNumber = 0;
 		String checkFileName = baseFileName + extension;
-		File checkFile = new File(directoryUri, checkFileName);
+		File checkFile = new File(directoryPath, checkFileName);
 
 		// Loop while that file name exists
 		while (checkFile.exists()) {
 			nextFileNumber++;
 			checkFileName = baseFileName + nextFileNumber + extension;
-			checkFile = new File(directoryUri, checkFileName);
+			checkFile = new File(directoryPath, checkFileName);
 		}
-		resultPath = "file://" + directoryUri + File.separator + checkFileName;
+		resultPath = "file://" + directoryPath + File.separator + checkFileName;
 
 		return resultPath;
 	}
@@ -197,7 +197,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 	public final static class GalleryAdapter extends RecyclerView.Adapter {
 		private final LayoutInflater inflater;
 
-		private ImageLoader imageCache = null;
+		private ImageLoader imageLoader = null;
 
 		int photoIndexArrayId = R.array.Gallery190389_photo_index_files;
 
@@ -268,7 +268,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 		 */
 		public GalleryAdapter( Context context, int thumbnailSize, OnItemClickListener onItemClickListener ) {
 			inflater = LayoutInflater.from(context);
-			imageCache = ImageLoader.create(context);
+			imageLoader = ImageLoader.create(context);
 			resources = context.getResources();
 			photoNames = resources.getStringArray(photoIndexArrayId);
 			
@@ -297,7 +297,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 				thumbnailHolder.thumbnail.setTag( urlString );
 				
 				// Request bitmap
-				BitmapDrawable thumbnail = imageCache.load(urlString, callback);
+				BitmapDrawable thumbnail = imageLoader.load(urlString, callback);
 				
 				if (thumbnail != null) {
 					// Show thumbnail

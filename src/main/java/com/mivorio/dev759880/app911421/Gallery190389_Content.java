@@ -81,7 +81,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int idx) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	int pendingIndex = -1;
 	@Override
@@ -309,7 +309,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 
 						String filePath = file.getAbsolutePath();
 
-						Uri myUri = null;
+						Uri mediaUri = null;
 						ContentResolver cr = getContentResolver();
 						Cursor c = cr
 								.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -321,7 +321,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 						if (c != null && c.moveToFirst()) {
 							int id = c.getInt(c
 									.getColumnIndex(MediaStore.MediaColumns._ID));
-							myUri = Uri
+							mediaUri = Uri
 									.withAppendedPath(
 											MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											String.valueOf(id));
@@ -329,7 +329,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 							// Register the copied file with the media store
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.MediaColumns.DATA, filePath);
-							myUri = getContentResolver()
+							mediaUri = getContentResolver()
 									.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 											values);
 						}
@@ -337,10 +337,10 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 							c.close();
 						}
 
-						if (myUri != null) {
+						if (mediaUri != null) {
 							Intent attachIntent = new Intent(
 									Intent.ACTION_ATTACH_DATA);
-							attachIntent.setDataAndType(myUri, "image/*");
+							attachIntent.setDataAndType(mediaUri, "image/*");
 							attachIntent.putExtra("mimeType", "image/*");
 							// The grant flags let the chosen app open the MediaStore URI.
 							attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION

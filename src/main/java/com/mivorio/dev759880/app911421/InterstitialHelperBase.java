@@ -28,8 +28,8 @@ public abstract class InterstitialHelperBase {
 			{
 				if("".equals(intent.getAction()))
 				{
-					String action = intent.getStringExtra("");
-						switch (PlaybackStates.State.valueOf(action)) {
+					String state = intent.getStringExtra("");
+						switch (PlaybackStates.State.valueOf(state)) {
 							case Preparing:
 								break;
 
