@@ -162,8 +162,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 
 		if (currentIndex >= 0 && currentIndex < files.length
 				&& !"".equals(files[currentIndex])) {
-			result = "Gallery" + "190389" + "/"
-					+ "gallery_" + "911421" + "_" + "759880" + "_" +"190389" + "/"
+			result = "Gallery190389/gallery_911421_759880_190389/"
 					+ files[currentIndex];
 		}
 
@@ -547,11 +546,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 			switch (item.getGroupId()) {
 			case 1: // Wallpaper option selected
 				if (wallpaperEnabled) {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-						requestWallpaperPermission();
-					} else {
-						requestWallpaperPermission();
-					}
+					requestWallpaperPermission();
 				}
 
 				return true;
@@ -661,12 +656,8 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 					R.string.options_menu_share);
 			if (shareAction != null) {
 				shareAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareAction != null) {
-					shareAction
-							.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareAction
-							.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareAction
+						.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -686,11 +677,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 			startActivity(createShareIntent(pager.getCurrentItem()));
 			return true;
 		case R.id.set_as_wallpaper:
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				requestWallpaperPermission();
-			} else {
-				requestWallpaperPermission();
-			}
+			requestWallpaperPermission();
 			return true;
 		case R.id.captions:
 			// The current page animates its caption change. Other live pages switch instantly.
@@ -829,8 +816,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 						.getStringArray(R.array.Gallery190389_photo_captions);
 				if (files != null && titles != null && captions != null) {
 					return PhotoViewerFragment
-							.newInstance("Gallery" + "190389" + "/"
-									+ "gallery_" + "911421" + "_" + "759880" + "_" +"190389" + "/"
+							.newInstance("Gallery190389/gallery_911421_759880_190389/"
 									+ files[i], titles[i], captions[i],
 									captionsVisible, imageLoader);
 				}
