@@ -23,6 +23,8 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -474,7 +476,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 
 	@Override
 	protected final String getActivityTitle() {
-		return getString(com.mivorio.dev759880.app911421.R.string.Gallery190389_activity_title);
+		return getString(R.string.Gallery190389_activity_title);
 	}
 
 	@Override
@@ -518,7 +520,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 						pendingItemId = position;
 						// Write permission is needed because the wallpaper path copies the image
 						// into public external storage.
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							// Should we show an explanation?
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -539,7 +541,7 @@ public class Gallery190389 extends MivorioActivity implements OnItemClickListene
 										}
 									}
 								};
-								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder.setMessage(explanation)
 										.setPositiveButton(android.R.string.ok, ocl)
 										.setNegativeButton(android.R.string.cancel, ocl);

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -263,7 +264,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 		if (shareEnabled) {
 			if(shareEnabled)
 			{
-				result = new Intent(android.content.Intent.ACTION_SEND);
+				result = new Intent(Intent.ACTION_SEND);
 				result.setType("image/jpeg");
 
 			String fileAssetUri = getAssetPath(currentIndex);
@@ -367,7 +368,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 														.getAssets()
 														.open(fileAssetPath);
 	
-												WallpaperManager mgr = android.app.WallpaperManager
+												WallpaperManager mgr = WallpaperManager
 														.getInstance(this);
 	
 												try {
@@ -404,7 +405,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 						InputStream in = getResources().getAssets()
 								.open(fileAssetPath);
 
-						WallpaperManager mgr = android.app.WallpaperManager
+						WallpaperManager mgr = WallpaperManager
 								.getInstance(this);
 
 						try {
@@ -460,7 +461,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(message).setPositiveButton(android.R.string.ok, buttonListener)
 						.setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 
@@ -769,7 +770,7 @@ public class Gallery190389_Content extends MivorioActivity implements ViewPager.
 	 * flag. Wallpaper changes from elsewhere are ignored.
 	 */
 	private final class WallpaperChangeReceiver extends
-			android.content.BroadcastReceiver {
+			BroadcastReceiver {
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 
