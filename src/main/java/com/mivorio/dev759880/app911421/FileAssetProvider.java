@@ -23,6 +23,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * The asset that a URI names, or null where its path is missing or empty.
+     */
+    private static String getAssetPath(final Uri uri) {
+        final String path = uri.getPath();
+        return path == null || path.isEmpty() ? null : path.substring(1); // the leading '/' must be stripped
+    }
+
     @Override
     public int delete(final Uri uri, final String s, final String[] strings) {
         return 0;
@@ -49,8 +57,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(final Uri uri, final String type) throws FileNotFoundException {
         // Example: a URI path of "/images/a.jpg" opens the asset "images/a.jpg".
-        final String path = uri.getPath();
-        final String assetPath = path == null || path.isEmpty() ? null : path.substring(1); // the leading '/' must be stripped
+        final String assetPath = getAssetPath(uri);
 
         // Make sure the path is valid, e.g., it is not null
         if (assetPath == null) {
@@ -75,8 +82,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String type, final Bundle bundle) throws FileNotFoundException {
-        final String path = uri.getPath();
-        final String assetPath = path == null || path.isEmpty() ? null : path.substring(1); // the leading '/' must be stripped
+        final String assetPath = getAssetPath(uri);
 
         // Make sure the path is valid, e.g., it is not null
         if (assetPath == null) {
@@ -92,8 +98,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
-        final String path = uri.getPath();
-        final String assetPath = path == null || path.isEmpty() ? null : path.substring(1); // the leading '/' must be stripped
+        final String assetPath = getAssetPath(uri);
         long length = 0L;
 
         try {
